@@ -79,7 +79,7 @@ public class Equipos_lista_Activity extends AppCompatActivity {
         super.onResume();
         // The main device is stored in the singleton before the list is refreshed.
         Equipo = datos.LeerEquipoPrincipal();
-        singletoncont.obtenerInstancia();
+        singletoncont = singletonContenido.obtenerInstancia();
         singletoncont.setEquipo(Equipo);
         Equipos = datos.LeerEquipos();
         adapter = new EquiposAdapter(getApplicationContext(),Equipos);
