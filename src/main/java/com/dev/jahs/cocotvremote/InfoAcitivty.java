@@ -69,7 +69,7 @@ public class InfoAcitivty extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                lvAvisos.setAdapter(new AvisosAdapter(getApplicationContext(),Avisos));
+                lvAvisos.setAdapter(new AvisosAdapter(InfoAcitivty.this,Avisos));
 
 
             }
