@@ -117,7 +117,7 @@ public class ShowInfoActivity extends AppCompatActivity {
                         public void getResponseString(String response) {
                             // Only an exact "ok" body goes on to the device check. Any other reply
                             // just hides the progress bar.
-                            if (response.equals("ok")){
+                            if ("ok".equals(response)){
 
 
 

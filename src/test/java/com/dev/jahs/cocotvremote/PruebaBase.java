@@ -100,14 +100,19 @@ public abstract class PruebaBase {
     }
 
     protected static boolean contiene(List<String> pedidos, String inicio) {
+        return cuenta(pedidos, inicio) > 0;
+    }
+
+    protected static int cuenta(List<String> pedidos, String inicio) {
+        int n = 0;
         synchronized (pedidos) {
             for (String p : pedidos) {
                 if (p.startsWith(inicio)) {
-                    return true;
+                    n++;
                 }
             }
         }
-        return false;
+        return n;
     }
 
     protected static void avanzar(long ms) {
