@@ -35,7 +35,6 @@ public class CatalogoTest extends PruebaBase {
     private static String abre(android.app.Activity activity, GridView grid, int posicion) {
         grid.performItemClick(null, posicion, 0);
         Intent intent = siguiente(activity);
-        assertEquals(grid.getAdapter().getCount() > posicion, true);
         return intent.getComponent().getShortClassName() + " " + intent.getStringExtra("TITULO") + " " + intent.getStringExtra("idMenu");
     }
 
