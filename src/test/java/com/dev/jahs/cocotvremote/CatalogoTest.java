@@ -27,11 +27,6 @@ public class CatalogoTest extends PruebaBase {
                 + ".png\",\"sinopsis\":\"Sinopsis " + nombre + "\",\"tipo\":\"" + tipo + "\",\"tipocontenido\":\"2\"}";
     }
 
-    private static Intent intent(Class<?> clase, String idMenu) {
-        return new Intent(RuntimeEnvironment.getApplication(), clase).putExtra("idMenu", idMenu)
-                .putExtra("TITULO", "Titulo").putExtra("IMAGEN", "http://127.0.0.1:8080/x.png").putExtra("SINOPSIS", "S");
-    }
-
     private static String abre(android.app.Activity activity, GridView grid, int posicion) {
         grid.performItemClick(null, posicion, 0);
         Intent intent = siguiente(activity);
@@ -52,7 +47,7 @@ public class CatalogoTest extends PruebaBase {
         servidor.put("/listacontenido.php?tipo=7&cont=1", "{\"peliculas\":[" + cover("Peli", "m1", "pelicula") + ","
                 + cover("Serie", "s1", "serie") + "," + cover("Mas", "sub1", "sub") + "]}");
         servidor.put("/listacontenido.php?tipo=8&cont=1", "{\"peliculas\":[" + cover("Drama", "m2", "pelicula") + "]}");
-        MoviesActivity activity = Robolectric.buildActivity(MoviesActivity.class, intent(MoviesActivity.class, "1")).setup().get();
+        MoviesActivity activity = Robolectric.buildActivity(MoviesActivity.class, intentCaratula(MoviesActivity.class, "1")).setup().get();
         final GridView grid = activity.findViewById(R.id.gridview);
         esperar(() -> grid.getAdapter().getCount() == 3);
         Button categorias = activity.findViewById(R.id.btnspin);
@@ -85,7 +80,7 @@ public class CatalogoTest extends PruebaBase {
         singletonContenido.setLstCaratulas(lista);
         singletonContenido.setPosicion(1);
         ShowInfoActivity activity = Robolectric.buildActivity(ShowInfoActivity.class,
-                intent(ShowInfoActivity.class, "1").putExtra("TITULO", "B").putExtra("SINOPSIS", "Sinopsis B")).setup().get();
+                intentCaratula(ShowInfoActivity.class, "1").putExtra("TITULO", "B").putExtra("SINOPSIS", "Sinopsis B")).setup().get();
         TextView titulo = activity.findViewById(R.id.txtTitulo);
         TextView sinopsis = activity.findViewById(R.id.tvtSinopsis);
         View imagen = activity.findViewById(R.id.imageView);
@@ -110,7 +105,7 @@ public class CatalogoTest extends PruebaBase {
         singletonContenido.setLstCaratulas(lista);
         servidor.put("/listacontenido.php?tipo=sub1&cont=1", "{\"peliculas\":[" + cover("Serie", "s1", "serie") + ","
                 + cover("Peli", "m1", "pelicula") + "]}");
-        subnivel_activity activity = Robolectric.buildActivity(subnivel_activity.class, intent(subnivel_activity.class, "1")).setup().get();
+        subnivel_activity activity = Robolectric.buildActivity(subnivel_activity.class, intentCaratula(subnivel_activity.class, "1")).setup().get();
         final GridView grid = activity.findViewById(R.id.gridview);
         esperar(() -> grid.getAdapter().getCount() == 2);
         assertEquals(".TemporadasActivity Serie 1", abre(activity, grid, 0));

@@ -124,6 +124,14 @@ public abstract class PruebaBase {
     }
 
     /**
+     * The extras a cover's screen gets from its caller.
+     */
+    protected static Intent intentCaratula(Class<?> clase, String idMenu) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), clase).putExtra("idMenu", idMenu)
+                .putExtra("TITULO", "Titulo").putExtra("IMAGEN", "http://127.0.0.1:8080/x.png").putExtra("SINOPSIS", "S");
+    }
+
+    /**
      * Stores a device as ConfiguracionActivity does and makes it the singleton's main one.
      */
     protected clsEquipos guardarEquipo(String id, String ip, String principal) {

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 public class ReproducirTest extends PruebaBase {
@@ -34,13 +33,8 @@ public class ReproducirTest extends PruebaBase {
         singletonContenido.setPosicion(0);
     }
 
-    private static Intent intent(Class<?> clase, String sinopsis, String idMenu) {
-        return new Intent(RuntimeEnvironment.getApplication(), clase).putExtra("IMAGEN", "http://127.0.0.1:8080/x.png")
-                .putExtra("TITULO", "Titulo").putExtra("SINOPSIS", sinopsis).putExtra("idMenu", idMenu);
-    }
-
     private ShowInfoActivity ficha() {
-        return Robolectric.buildActivity(ShowInfoActivity.class, intent(ShowInfoActivity.class, "S", "1")).setup().get();
+        return Robolectric.buildActivity(ShowInfoActivity.class, intentCaratula(ShowInfoActivity.class, "1")).setup().get();
     }
 
     @Test
@@ -104,7 +98,7 @@ public class ReproducirTest extends PruebaBase {
         caja.put("/query/active-app", "<active-app><app id=\"99\">CanalX</app></active-app>");
 
         TemporadasActivity temporadas = Robolectric.buildActivity(TemporadasActivity.class,
-                intent(TemporadasActivity.class, "S", "2")).setup().get();
+                intentCaratula(TemporadasActivity.class, "2")).setup().get();
         final ListView lista = temporadas.findViewById(R.id.lvTemporadas);
         esperar(() -> lista.getAdapter().getCount() == 2);
         lista.performItemClick(null, 1, 1);
