@@ -1,6 +1,7 @@
 package com.dev.jahs.cocotvremote;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -79,8 +80,8 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
         singletonContenido singletoncont = this.singletoncont;
         String s= singletoncont.getS();
         // This relative path is sent to the base address returned by getS(), with the query text
-        // placed after "cadena=".
-        String usuario =  "busqueda.php?cadena=".concat(query);
+        // percent-encoded after "cadena=".
+        String usuario =  "busqueda.php?cadena=".concat(Uri.encode(query));
         WebServiceResponseListener o = new WebServiceResponseListener() {
             @Override
             public void getResponseString(String response) {
@@ -90,8 +91,8 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
                         jsonArray = new JSONObject(response).getJSONArray("peliculas");
                         // Old results are cleared only after a "peliculas" array was found. A null
                         // reply or unparsable JSON leaves the previous grid as it is. A missing
-                        // field in any entry stops the loop, keeps the entries read so far and
-                        // skips the grid refresh.
+                        // field in any entry stops the loop and keeps the entries read so far,
+                        // and the grid is refreshed on them.
                         lstCaratulas.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
@@ -101,6 +102,7 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
                         iAdap.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        iAdap.notifyDataSetChanged();
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.dev.jahs.cocotvremote;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
@@ -110,8 +111,11 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
         // Create the fragment listing the episodes of the season.
         new PlaceholderFragment();
         // This instance is what the pager returns for page 0. onListFragmentInteraction also calls
-        // into it directly.
-        CapitulosFrag=PlaceholderFragment.newInstance(idTemporada);
+        // into it directly. After a recreation the page the fragment manager restored is kept
+        // (see onAttachFragment).
+        if (CapitulosFrag == null) {
+            CapitulosFrag=PlaceholderFragment.newInstance(idTemporada);
+        }
 
         imv = (ImageView)findViewById(R.id.imageView);
         tvTitulo = (TextView) findViewById(R.id.txtTitulo);
@@ -135,19 +139,28 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof PlaceholderFragment) {
+            CapitulosFrag = (PlaceholderFragment) fragment;
+        }
+    }
+
+    @Override
     public void onListFragmentInteraction(DummyContent.DummyItem item, final boolean esboton) {
-        // enviado blocks a second send while one is pending. It is cleared only by cambiarenviado,
-        // 5 seconds after a play command went out. Interactions that are not the button only
+        // enviado blocks a second send while one is pending. It is cleared by cambiarenviado,
+        // 5 seconds after a play command went out, or at once when a reply on the way is missing
+        // or not "ok". Interactions that are not the button only
         // update the fragment's edit mode.
         if(esboton&&!enviado) {
             singletonContenido singletoncont = this.singletoncont;
             String s = singletoncont.getS();
-            String usuario = "uploadfile.php?equipo=".concat(singletoncont.getEquipo()).concat("&usuario=").concat(singletoncont.getUsuario()).concat("&id=").concat(item.getId()).concat("&tipoc=").concat(IdMenu).concat("&titulo=").concat(lstcar.get(posicion).getNombre());
+            String usuario = "uploadfile.php?equipo=".concat(singletoncont.getEquipo()).concat("&usuario=").concat(singletoncont.getUsuario()).concat("&id=").concat(item.getId()).concat("&tipoc=").concat(IdMenu).concat("&titulo=").concat(Uri.encode(lstcar.get(posicion).getNombre()));
             WebServiceResponseListener o = new WebServiceResponseListener() {
                 @Override
                 public void getResponseString(final String response) {
                     // Only an exact "ok" continues to the device queries. Any other reply,
-                    // including null, just hides the progress bar.
+                    // including null, enables sending again and hides the progress bar.
                     if ("ok".equals(response)) {
                         singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
                         // Port 8060 is the Roku External Control API. /query/active-app reports
@@ -185,7 +198,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                             }
 
                             // Queries the device's installed apps. Playback starts only if a reply
-                            // arrives.
+                            // arrives; otherwise sending is enabled again.
                             public void getPlayerID(){
 
                                 singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
@@ -200,6 +213,8 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                             // chosen by the parse.
                                             XMLParseAPs(response);
                                             Play();
+                                        } else {
+                                            cambiarenviado();
                                         }
                                     }
                                 };
@@ -302,10 +317,15 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                     singletonContenido singletoncont1 = CapitulosActivity.this.singletoncont;
                                     String s = singletoncont1.getS();
                                     singletonContenido singletoncont2 = CapitulosActivity.this.singletoncont;
-                                    String usuario = "downloadfile.php?id=" + singletoncont2.getEquipo() + "&usuario="+NombreAPP;
+                                    String usuario = "downloadfile.php?id=" + singletoncont2.getEquipo() + "&usuario="+Uri.encode(NombreAPP);
                                     WebServiceResponseListener o = new WebServiceResponseListener() {
                                         @Override
                                         public void getResponseString(String response) {
+                                            // No reply launches nothing and enables sending again.
+                                            if (response == null) {
+                                                cambiarenviado();
+                                                return;
+                                            }
                                             // playertask gets whatever XMLParse left in UUU,
                                             // formato, Tit and sub. A reply without a resultado
                                             // element leaves the values from an earlier send, or
@@ -331,6 +351,8 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                         };
                         Conector check = new Conector(s,"",o);
                         check.execute();
+                    } else {
+                        cambiarenviado();
                     }
 
                     // Runs for every upload reply, even while the chained device queries are still
@@ -409,7 +431,8 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
 
     }
     /**
-     * Re-enables sending. It is called only from the delayed runnables in Play.
+     * Re-enables sending. It is called from the delayed runnables in Play, and when a reply on
+     * the way is missing or not "ok".
      */
     private void cambiarenviado() {
         enviado=false;

@@ -58,13 +58,15 @@ public class ControlTask extends AsyncTask<String, Integer, String> {
 
             // This runs synchronously on the background thread. An IOException is only logged, and
             // the method still returns the action.
-            client.newCall(request).execute();
+            response = client.newCall(request).execute();
+            StatusCode = response.code();
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
 
         }
         try {
-            if (StatusCode  == 0) throw new IOException("Unexpected code " + response);
+            if (StatusCode  != 200) throw new IOException("Unexpected code " + response);
         }catch ( IOException e){
             e.printStackTrace();
         }

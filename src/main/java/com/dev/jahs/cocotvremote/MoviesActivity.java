@@ -49,7 +49,7 @@ public class MoviesActivity extends AppCompatActivity {
     public static final String M_IMAGEN ="IMAGEN";
     public static final String M_TITULO ="TITULO";
     public static final String M_SINOPSIS="SINOPSIS";
-    private String[] phoneCmdArr;  //Category list
+    private String[] phoneCmdArr = new String[0];  //Category list
 
     private ArrayList<caratulas> lstCaratulas;
 

@@ -71,6 +71,7 @@ public class OperacionesBaseDatos {
 
             } while (c.moveToNext());
         }//fin if
+        c.close();
 
         //retornar objeto con los valores de tabla
         return lstEquipos;
@@ -107,16 +108,18 @@ public class OperacionesBaseDatos {
 
             } while (c.moveToNext());
         }//fin if
+        c.close();
 
         //Si no hay equipo principal, se marca el primero como principal
         if(Equipo==null){
-            // In this case the caller always gets a new empty clsEquipos, never null. The first
-            // row is marked as main in the table, so it is returned only by a later call.
+            // The first row is marked as main in the table and returned. With no rows the caller
+            // gets a new empty clsEquipos, never null.
             ArrayList<clsEquipos> lstEqupos =LeerEquipos();
             Equipo = new clsEquipos();
             if(lstEqupos.size()>0){
                 lstEqupos.get(0).setPrincipal("1");
                 UpdateEquipos(lstEqupos.get(0));
+                Equipo = lstEqupos.get(0);
             }
 
         }

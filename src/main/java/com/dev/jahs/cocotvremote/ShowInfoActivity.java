@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,7 +58,8 @@ public class ShowInfoActivity extends AppCompatActivity {
 
     /**
      * Set while a send is in progress so repeated Play taps do not send again. It is cleared by
-     * cambiarenviado 5 seconds after Play() dispatches.
+     * cambiarenviado 5 seconds after Play() dispatches, or at once when a reply on the way is
+     * missing or not "ok".
      */
     boolean enviado =false;
     private boolean Player = false;
@@ -110,13 +112,13 @@ public class ShowInfoActivity extends AppCompatActivity {
                 {
 
                     S = singletoncont.getS();
-                    params = "uploadfile.php?equipo="+singletoncont.getEquipo()+"&usuario="+singletoncont.getUsuario()+"&id="+lstcar.get(posicion).getClave()+"&tipoc="+tipoMenu+"&titulo="+lstcar.get(posicion).getNombre();
+                    params = "uploadfile.php?equipo="+singletoncont.getEquipo()+"&usuario="+singletoncont.getUsuario()+"&id="+lstcar.get(posicion).getClave()+"&tipoc="+tipoMenu+"&titulo="+Uri.encode(lstcar.get(posicion).getNombre());
 
                     WebServiceResponseListener _responseI = new WebServiceResponseListener() {
                         @Override
                         public void getResponseString(String response) {
                             // Only an exact "ok" body goes on to the device check. Any other reply
-                            // just hides the progress bar.
+                            // enables the button again and hides the progress bar.
                             if ("ok".equals(response)){
 
 
@@ -164,6 +166,8 @@ public class ShowInfoActivity extends AppCompatActivity {
 
 
                             }
+                            else
+                                cambiarenviado();
                             progressDialog.setVisibility(View.GONE);
                         }};
 
@@ -261,11 +265,17 @@ public class ShowInfoActivity extends AppCompatActivity {
             String itemURL = singletoncont.getS();
             // NombreAPP holds the active app name from the active-app check, the name found by
             // processParsingApps, or the default.
-            String params = "downloadfile.php?id="+singletoncont.getEquipo()+"&usuario="+NombreAPP;
+            String params = "downloadfile.php?id="+singletoncont.getEquipo()+"&usuario="+Uri.encode(NombreAPP);
             WebServiceResponseListener _responsegt = new WebServiceResponseListener() {
 
                 @Override
                 public void getResponseString(String response) {
+                    // No reply launches nothing and enables the button again.
+                    if (response==null)
+                    {
+                        cambiarenviado();
+                        return;
+                    }
                     // XMLParse stores UUU, formato, Tit and sub in fields, and playertask reads
                     // them on the next line, so the parse must come first.
                     XMLParse(response);
@@ -373,7 +383,8 @@ public class ShowInfoActivity extends AppCompatActivity {
 
     /**
      * Asks the device on port 8060 for its installed apps, picks the channel id, then calls
-     * Play(). Play() runs only when a non-null response arrives.
+     * Play(). Play() runs only when a non-null response arrives; otherwise the button is enabled
+     * again.
      */
     public  void getPlayerID() {
 
@@ -395,6 +406,8 @@ public class ShowInfoActivity extends AppCompatActivity {
                         XMLParseAPs(response);
                         Play();
                     }
+                    else
+                        cambiarenviado();
                 }
             };
             Conector check = new Conector(NameURL,"",mlistener );

@@ -37,7 +37,7 @@ public class Splash extends Activity {
                 super.run();
 
             }
-        };
+        }.start();
     }
 
 

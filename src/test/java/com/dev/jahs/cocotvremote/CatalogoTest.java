@@ -124,5 +124,20 @@ public class CatalogoTest extends PruebaBase {
         assertEquals(".ShowInfoActivity Uno dos 2", abre(activity, grid, 0));
         assertEquals(".TemporadasActivity Serie uno dos 2", abre(activity, grid, 1));
         assertEquals("s1", singletonContenido.getLstCaratulas().get(singletonContenido.getPosicion()).getClave());
+
+        servidor.put("/busqueda.php?cadena=uno%20%26%20dos", "{\"peliculas\":[" + cover("Uno", "m3", "pelicula")
+                + ",{\"categoria\":\"Sin clave\"}]}");
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("uno & dos", true);
+        esperar(() -> grid.getCount() == 1);
+        assertEquals(".ShowInfoActivity Uno 2", abre(activity, grid, 0));
+    }
+
+    @Test
+    public void categoriasSinRespuestaAbrenUnMenuVacio() {
+        guardarEquipo("SER1", "127.0.0.1", "1");
+        MoviesActivity activity = Robolectric.buildActivity(MoviesActivity.class, intentCaratula(MoviesActivity.class, "2")).setup().get();
+        activity.findViewById(R.id.btnspin).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(1, ((ListView) popup.getContentView().findViewById(R.id.popupWindowPhoneList)).getCount());
     }
 }

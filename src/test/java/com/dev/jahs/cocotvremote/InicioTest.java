@@ -29,6 +29,13 @@ public class InicioTest extends PruebaBase {
     }
 
     @Test
+    public void splashAbreElMenuYSeCierra() {
+        final Splash activity = Robolectric.buildActivity(Splash.class).setup().get();
+        esperar(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), siguiente(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void otraVersionOfreceLaActualizacion() {
         servidor.put("/version.php", "{\"Equipo\":[{\"clave\":\"NO\",\"categoria\":\"http://descarga/app.apk\"}]}");
         Main3Activity activity = Robolectric.buildActivity(Main3Activity.class).setup().get();

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class ReproducirTest extends PruebaBase {
@@ -39,7 +40,7 @@ public class ReproducirTest extends PruebaBase {
 
     @Test
     public void sinElCanalActivoLanzaLaAppDelCanalConElStream() {
-        preparar("1", "Peli Uno", "m1", "pelicula");
+        preparar("1", "Peli & Uno", "m1", "pelicula");
         servidor.put("/uploadfile.php", "ok");
         servidor.put("/downloadfile.php?id=SER1&usuario=PlayerX",
                 "<r><resultado u=\"http://127.0.0.1:8080/m1.m3u8\" f=\"hls\" t=\"Peli Uno\" s=\"http://127.0.0.1:8080/m1.srt\"/></r>");
@@ -47,7 +48,7 @@ public class ReproducirTest extends PruebaBase {
         caja.put("/query/apps", "<apps><app id=\"11\">Otra</app><app id=\"99\">PlayerX</app></apps>");
         ficha().findViewById(R.id.btnplay).performClick();
         esperarPedido(pedidosCaja, "POST /launch/");
-        assertTrue(contiene(pedidosServidor, SUBIR + "m1&tipoc=1&titulo=Peli%20Uno"));
+        assertTrue(contiene(pedidosServidor, SUBIR + "m1&tipoc=1&titulo=Peli%20%26%20Uno"));
         assertEquals("POST /launch/99?t=v&u=http%3A%2F%2F127.0.0.1%3A8080%2Fm1.m3u8&videoName=Peli%20Uno&k=F1"
                 + "&videoFormat=hls&s=http%3A%2F%2F127.0.0.1%3A8080%2Fm1.srt", pedidosCaja.get(pedidosCaja.size() - 1));
     }
@@ -76,7 +77,7 @@ public class ReproducirTest extends PruebaBase {
     }
 
     @Test
-    public void unaSubidaSinRespuestaNoEnviaNadaAlEquipo() {
+    public void unaSubidaSinRespuestaNoEnviaNadaAlEquipoYElBotonVuelveAEnviar() {
         preparar("1", "Peli Uno", "m1", "pelicula");
         ShowInfoActivity activity = ficha();
         activity.findViewById(R.id.btnplay).performClick();
@@ -84,6 +85,48 @@ public class ReproducirTest extends PruebaBase {
         final View progreso = activity.findViewById(R.id.progressBar);
         esperar(() -> progreso.getVisibility() == View.GONE);
         assertTrue(pedidosCaja.isEmpty());
+        tocarHastaSubir(activity.findViewById(R.id.btnplay), 2);
+    }
+
+    /**
+     * Taps until the n-th upload went out, so a button left locked times out.
+     */
+    private void tocarHastaSubir(final View boton, final int n) {
+        esperar(() -> {
+            if (cuenta(pedidosServidor, SUBIR) < n) {
+                boton.performClick();
+            }
+            return cuenta(pedidosServidor, SUBIR) >= n;
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void unCapituloFallidoDejaEnviarOtraVezTambienTrasRecrearLaPantalla() {
+        preparar("1", "Serie & Uno", "s1", "serie");
+        servidor.put("/listacapitulos.php?id=s1&temp=2", "{\"capitulos\":[{\"clave\":\"e21\",\"categoria\":\"Capitulo 1\"}]}");
+        servidor.put("/uploadfile.php", "error");
+        ActivityController<CapitulosActivity> controlador = Robolectric.buildActivity(CapitulosActivity.class,
+                intentCaratula(CapitulosActivity.class, "2").putExtra("SINOPSIS", "2")).setup().recreate();
+        ViewPager pager = controlador.get().findViewById(R.id.container);
+        final RecyclerView episodios = (RecyclerView) pager.getChildAt(0);
+        esperar(() -> episodios.getAdapter().getItemCount() == 1);
+        avanzar(100);
+        episodios.getChildAt(0).performClick();
+        avanzar(100);
+        View play = episodios.getChildAt(0).findViewById(R.id.btnplay);
+        play.performClick();
+        esperarPedido(pedidosServidor, SUBIR + "e21&tipoc=2&titulo=Serie%20%26%20Uno");
+
+        servidor.put("/uploadfile.php", "ok");
+        caja.put("/query/active-app", "<active-app><app id=\"1\">Home</app></active-app>");
+        tocarHastaSubir(play, 2);
+        esperarPedido(pedidosCaja, "GET /query/apps");
+        caja.put("/query/apps", "<apps><app id=\"99\">PlayerX</app></apps>");
+        tocarHastaSubir(play, 3);
+        esperarPedido(pedidosServidor, "GET /downloadfile.php");
+        tocarHastaSubir(play, 4);
+        assertFalse(contiene(pedidosCaja, "POST /launch/"));
     }
 
     @Test

@@ -61,8 +61,9 @@ public class playertask extends AsyncTask<String, Integer, String> {
                     .post(body)
                     .build();
 
-            // The response is not read. Errors are only printed, and "OK" is returned either way.
-            client.newCall(request).execute();
+            // The response is not read, only closed. Errors are only printed, and "OK" is returned
+            // either way.
+            client.newCall(request).execute().close();
         }
         catch (IOException e1) {
             e1.printStackTrace();
