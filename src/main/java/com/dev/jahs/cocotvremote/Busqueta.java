@@ -99,11 +99,10 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
                             lstCaratulas.add(new caratulas(objJson.getString("categoria"),objJson.getString("clave"), objJson.getString("poster"), objJson.getString("sinopsis"),objJson.getString("tipo"),objJson.getString("tipocontenido")));
                         }
                         singletonContenido.setLstCaratulas(lstCaratulas);
-                        iAdap.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        iAdap.notifyDataSetChanged();
                     }
+                    iAdap.notifyDataSetChanged();
                 }
             }
         };

@@ -569,10 +569,10 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                 JSONObject objJson = jsonArray.getJSONObject(i);
                                 lst.add(new DummyContent.DummyItem(objJson.getString("clave"), objJson.getString("categoria"), ""));
                             }
-                            iAdap.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        iAdap.notifyDataSetChanged();
                     }
                 }
             };

@@ -287,8 +287,8 @@ public class MoviesActivity extends AppCompatActivity {
 
                         for(int y=0; y < jsonArray.length(); y++){
                             // Each item needs "categoria", "clave", "poster", "sinopsis" and
-                            // "tipo". A missing key stops the loop with the list partly filled and
-                            // skips the notify below.
+                            // "tipo". A missing key stops the loop with the list partly filled;
+                            // the grid is still notified below.
                             JSONObject o = jsonArray.getJSONObject(y);
 
                             lstCaratulas.add(
@@ -300,10 +300,10 @@ public class MoviesActivity extends AppCompatActivity {
                         // position stored on click.
                         singletonContenido.setLstCaratulas(lstCaratulas);
 
-                        // The adapter was built with this same list object, so it must be notified
-                        // after the list changes for the grid to redraw.
-                        iAdap.notifyDataSetChanged();
                     } catch (JSONException e) {e.printStackTrace();}
+                    // The adapter was built with this same list object, so it must be notified
+                    // after the list changes for the grid to redraw.
+                    iAdap.notifyDataSetChanged();
                 }//fin if
             }
         });

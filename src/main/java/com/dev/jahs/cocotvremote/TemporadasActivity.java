@@ -86,10 +86,10 @@ public class TemporadasActivity extends AppCompatActivity {
                                     claves.add(o.getString("clave"));
                                     nombres.add(o.getString("categoria"));
                                 }
-                                adapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

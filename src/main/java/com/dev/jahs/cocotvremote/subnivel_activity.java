@@ -71,10 +71,10 @@ public class subnivel_activity extends AppCompatActivity {
                                     lstCaratulas.add(new caratulas(o.getString("categoria"), o.getString("clave"),
                                             o.getString("poster"), o.getString("sinopsis"), o.getString("tipo")));
                                 }
-                                iAdap.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            iAdap.notifyDataSetChanged();
                         }
                     }
                 });

@@ -46,7 +46,8 @@ public class CatalogoTest extends PruebaBase {
                 "{\"contenido\":[{\"categoria\":\"Accion\",\"clave\":\"7\"},{\"categoria\":\"Drama\",\"clave\":\"8\"}]}");
         servidor.put("/listacontenido.php?tipo=7&cont=1", "{\"peliculas\":[" + cover("Peli", "m1", "pelicula") + ","
                 + cover("Serie", "s1", "serie") + "," + cover("Mas", "sub1", "sub") + "]}");
-        servidor.put("/listacontenido.php?tipo=8&cont=1", "{\"peliculas\":[" + cover("Drama", "m2", "pelicula") + "]}");
+        servidor.put("/listacontenido.php?tipo=8&cont=1", "{\"peliculas\":[" + cover("Drama", "m2", "pelicula")
+                + ",{\"categoria\":\"Sin clave\"}]}");
         MoviesActivity activity = Robolectric.buildActivity(MoviesActivity.class, intentCaratula(MoviesActivity.class, "1")).setup().get();
         final GridView grid = activity.findViewById(R.id.gridview);
         esperar(() -> grid.getAdapter().getCount() == 3);
@@ -67,6 +68,7 @@ public class CatalogoTest extends PruebaBase {
         assertEquals(true, popup.isShowing());
         lista.performItemClick(null, 2, 0);
         esperar(() -> grid.getAdapter().getCount() == 1);
+        esperar(() -> grid.getCount() == 1);
         assertEquals("Drama", categorias.getText().toString());
         assertEquals(false, popup.isShowing());
     }
