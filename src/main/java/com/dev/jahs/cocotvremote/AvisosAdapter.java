@@ -47,11 +47,11 @@ class AvisosAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         holder = new VHolder();
         if(convertView==null){
-            convertView=(ViewGroup)layoutinf.inflate(R.layout.item_avisos,null);
+            convertView=layoutinf.inflate(R.layout.item_avisos,null);
             holder=new VHolder();
-            holder.tvtitulo=(TextView) convertView.findViewById(R.id.tvtitulo);
-            holder.tvdescr=(TextView) convertView.findViewById(R.id.tvAviso);
-            holder.btnMas=(Button)convertView.findViewById(R.id.btnMas);
+            holder.tvtitulo=convertView.findViewById(R.id.tvtitulo);
+            holder.tvdescr=convertView.findViewById(R.id.tvAviso);
+            holder.btnMas=convertView.findViewById(R.id.btnMas);
             convertView.setTag(holder);
 
         }else{holder = (VHolder)convertView.getTag();}

@@ -35,13 +35,13 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
         singletoncont = singletonContenido.obtenerInstancia();
         lstCaratulas = new ArrayList<>();
         int Orientaicion= getResources().getConfiguration().orientation;
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         iAdap = new ImageAdapter(this,lstCaratulas,"",Orientaicion);
         gridview.setAdapter(iAdap);
         // -1 is GridView.AUTO_FIT, so the number of columns follows the available width.
         gridview.setNumColumns(-1);
 
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        SearchView searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
 
         //click

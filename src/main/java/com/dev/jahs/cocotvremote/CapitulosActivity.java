@@ -99,7 +99,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
         // The "SINOPSIS" extra carries the season here. It goes to the episode fragment and to the
         // "TEMPORADA" label.
         idTemporada=intent.getStringExtra("SINOPSIS");
-        FloatingActionButton fa= (FloatingActionButton)findViewById(R.id.fab);
+        FloatingActionButton fa= findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,9 +117,9 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
             CapitulosFrag=PlaceholderFragment.newInstance(idTemporada);
         }
 
-        imv = (ImageView)findViewById(R.id.imageView);
-        tvTitulo = (TextView) findViewById(R.id.txtTitulo);
-        TextView tvNombreTemp = (TextView) findViewById(R.id.txtnomtemp);
+        imv = findViewById(R.id.imageView);
+        tvTitulo = findViewById(R.id.txtTitulo);
+        TextView tvNombreTemp = findViewById(R.id.txtnomtemp);
 
         Picasso.with(getApplicationContext())
                 .load(Imagen)
@@ -132,7 +132,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
 
         // Set up the ViewPager with the sections adapter.
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
 
@@ -363,7 +363,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
             Conector conect = new Conector(s,usuario,o);
             // The bar is looked up before the request starts, so the field is set before any
             // callback hides it.
-            progressDialog = (ProgressBar) findViewById(R.id.progressBar);
+            progressDialog = findViewById(R.id.progressBar);
             progressDialog.setVisibility(View.VISIBLE);
             conect.execute();
 

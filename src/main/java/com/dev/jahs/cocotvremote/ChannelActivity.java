@@ -43,12 +43,12 @@ public class ChannelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_channel);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         SingleContenido = singletonContenido.obtenerInstancia();
 
-        FloatingActionButton fa = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fa = findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ChannelActivity extends AppCompatActivity {
         tipoTV = intent.getStringExtra("com.example.myfirstapp.MESSAGE");
         idMenu =intent.getStringExtra("idMenu");
 
-        lvMenu = (ListView) findViewById(R.id.lvMenu);
+        lvMenu = findViewById(R.id.lvMenu);
         lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -52,7 +52,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuracion);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         singletoncont = singletonContenido.obtenerInstancia();
@@ -65,7 +65,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
         // the button is relabelled, delete is shown, and saving updates instead of inserting.
         Accion = intent.getStringExtra("mAccion");
 
-        FloatingActionButton fa = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fa = findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +76,13 @@ public class ConfiguracionActivity extends AppCompatActivity {
 
         datos = OperacionesBaseDatos.obtenerInstancia(getApplicationContext());
 
-        final Button btn = (Button) findViewById(R.id.btnConectar);
-        Button btnEliminar = (Button) findViewById(R.id.btnEliminar);
+        final Button btn = findViewById(R.id.btnConectar);
+        Button btnEliminar = findViewById(R.id.btnEliminar);
 
-        edtUsuario = (EditText)findViewById(R.id.edtUsuario);
-        edtEquipo = (EditText)findViewById(R.id.edtEquipo);
-        edtIP = (EditText)findViewById(R.id.edtIP);
-        chk = (CheckBox)findViewById(R.id.chkPrincipal);
+        edtUsuario = findViewById(R.id.edtUsuario);
+        edtEquipo = findViewById(R.id.edtEquipo);
+        edtIP = findViewById(R.id.edtIP);
+        chk = findViewById(R.id.chkPrincipal);
 
         btnEliminar.setVisibility(View.GONE);
 

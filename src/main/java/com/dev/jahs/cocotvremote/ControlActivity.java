@@ -19,18 +19,18 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_control);
         singletoncont = singletonContenido.obtenerInstancia();
 
-        Button btnBack = (Button) findViewById(R.id.btnback);
-        Button btnUp = (Button) findViewById(R.id.btnup);
-        Button btnHome = (Button) findViewById(R.id.bthome);
-        Button btnleft = (Button) findViewById(R.id.btnleft);
-        Button btnOk = (Button) findViewById(R.id.btnok);
-        Button btnright = (Button) findViewById(R.id.bthrigth);
-        Button btnreplay = (Button) findViewById(R.id.btnreplay);
-        Button btndown = (Button) findViewById(R.id.btndown);
-        Button btnopcion = (Button) findViewById(R.id.btnopcion);
-        Button btnrev = (Button) findViewById(R.id.btnrev);
-        Button btnplay = (Button) findViewById(R.id.btnplay);
-        Button btnfwd = (Button) findViewById(R.id.btnfwd);
+        Button btnBack = findViewById(R.id.btnback);
+        Button btnUp = findViewById(R.id.btnup);
+        Button btnHome = findViewById(R.id.bthome);
+        Button btnleft = findViewById(R.id.btnleft);
+        Button btnOk = findViewById(R.id.btnok);
+        Button btnright = findViewById(R.id.bthrigth);
+        Button btnreplay = findViewById(R.id.btnreplay);
+        Button btndown = findViewById(R.id.btndown);
+        Button btnopcion = findViewById(R.id.btnopcion);
+        Button btnrev = findViewById(R.id.btnrev);
+        Button btnplay = findViewById(R.id.btnplay);
+        Button btnfwd = findViewById(R.id.btnfwd);
 
         btnBack.setOnClickListener(this);
         btnUp.setOnClickListener(this);

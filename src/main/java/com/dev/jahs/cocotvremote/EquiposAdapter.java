@@ -38,11 +38,11 @@ class EquiposAdapter extends BaseAdapter {
      * Returns the boxed position, not the device. Callers index their own list to get the data.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -52,12 +52,12 @@ class EquiposAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         this.holder = new EquiposAdapter.VHolder();
         if (convertView == null) {
-            convertView = (ViewGroup)this.layoutinf.inflate(R.layout.layout_item_equipos, null);
+            convertView = this.layoutinf.inflate(R.layout.layout_item_equipos, null);
             this.holder = new EquiposAdapter.VHolder();
-            this.holder.tvtitulo = (TextView)convertView.findViewById(R.id.txtIdEq);
-            this.holder.tvdescr = (TextView)convertView.findViewById(R.id.txtDescripcion);
-            this.holder.tvfecha = (TextView)convertView.findViewById(R.id.txtfechavenc);
-            this.holder.simv = (ImageView)convertView.findViewById(R.id.imvok);
+            this.holder.tvtitulo = convertView.findViewById(R.id.txtIdEq);
+            this.holder.tvdescr = convertView.findViewById(R.id.txtDescripcion);
+            this.holder.tvfecha = convertView.findViewById(R.id.txtfechavenc);
+            this.holder.simv = convertView.findViewById(R.id.imvok);
             // The mark starts hidden and is shown only for the main device.
             this.holder.simv.setVisibility(View.GONE);
             convertView.setTag(this.holder);

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btnAvisos).setOnClickListener(this);
         findViewById(R.id.btnEquipos).setOnClickListener(this);
 
-        FloatingActionButton fa = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fa = findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,17 +37,17 @@ class MenuAdapters extends BaseAdapter {
      * Returns the boxed position, not the menu option.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         holder = new MenuAdapters.VHolder();
         if (convertView == null) {
-            convertView = (ViewGroup) this.layoutinf.inflate(R.layout.activity_items_menu, null);
+            convertView = this.layoutinf.inflate(R.layout.activity_items_menu, null);
             holder = new MenuAdapters.VHolder();
             holder.simv = convertView.findViewById(R.id.IvImagen);
             holder.tvtitulo = convertView.findViewById(R.id.tvTitulo);

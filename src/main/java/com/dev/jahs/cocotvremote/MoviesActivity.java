@@ -58,12 +58,12 @@ public class MoviesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movies);
         //Iniciando vista
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
-        FloatingActionButton fa=(FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fa=findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,11 +83,11 @@ public class MoviesActivity extends AppCompatActivity {
         //Iniciamos Lista de caratulas
         lstCaratulas = new ArrayList<caratulas>();
         //Iniciamos Botón que despliega la animación con las categorias
-        final Button btnSpinner = (Button)findViewById(R.id.btnspin);
+        final Button btnSpinner = findViewById(R.id.btnspin);
         //obtenemos la orientaicion de la pantalla
         int Orientaicion = getResources().getConfiguration().orientation;
         // Obtenemos la vista con las caratulas
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         //Inicializaos el adaptador
         this.iAdap= new ImageAdapter(this,lstCaratulas,servidorImg,Orientaicion);
         //Añadimos el adaptador a la vista
@@ -165,7 +165,7 @@ public class MoviesActivity extends AppCompatActivity {
         btnSpinner.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // get pop_window layout.
-                LayoutInflater layoutInflater = (LayoutInflater)getLayoutInflater();
+                LayoutInflater layoutInflater = getLayoutInflater();
                 // The popup, its header and its adapter are rebuilt on every tap, so only one
                 // header is ever added to each new ListView.
                 final View popupView = layoutInflater.inflate(R.layout.cat_movies_alert, null);
@@ -175,7 +175,7 @@ public class MoviesActivity extends AppCompatActivity {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                ListView phoneListView = (ListView)popupView.findViewById(R.id.popupWindowPhoneList);
+                ListView phoneListView = popupView.findViewById(R.id.popupWindowPhoneList);
 
                 TextView headerTextView = new TextView(MoviesActivity.this);
                 headerTextView.setText("Selecciona una categoria");

@@ -72,8 +72,8 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mContentView = (TextView) view.findViewById(R.id.content);
-            mBoton = (Button) view.findViewById(R.id.btnplay);
+            mContentView = view.findViewById(R.id.content);
+            mBoton = view.findViewById(R.id.btnplay);
         }
     }
 }

@@ -81,7 +81,7 @@ public class ShowInfoActivity extends AppCompatActivity {
         // intent extras.
         posicion = singletoncont.getPosicion();
         lstcar = singletoncont.getLstCaratulas();
-        FloatingActionButton fa= (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fa= findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,10 +96,10 @@ public class ShowInfoActivity extends AppCompatActivity {
         final String Sinopsis = intent.getStringExtra("SINOPSIS");
         final String tipoMenu = intent.getStringExtra("idMenu");
 
-        imv = (ImageView) findViewById(R.id.imageView);
-        tvTitulo= (TextView) findViewById(R.id.txtTitulo);
-        tvSinopsis= (TextView) findViewById(R.id.tvtSinopsis);
-        btnPlay= (Button) findViewById(R.id.btnplay);
+        imv = findViewById(R.id.imageView);
+        tvTitulo= findViewById(R.id.txtTitulo);
+        tvSinopsis= findViewById(R.id.tvtSinopsis);
+        btnPlay= findViewById(R.id.btnplay);
         sub="";
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class ShowInfoActivity extends AppCompatActivity {
                     Conector conect = new Conector(S,params,_responseI);
                     // This is looked up before execute so the response callback, which hides it,
                     // finds it assigned.
-                    progressDialog = (ProgressBar) findViewById(R.id.progressBar);
+                    progressDialog = findViewById(R.id.progressBar);
                     progressDialog.setVisibility(View.VISIBLE);
                     conect.execute();
 

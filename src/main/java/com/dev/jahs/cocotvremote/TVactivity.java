@@ -41,13 +41,13 @@ public class TVactivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tvactivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.singletoncont = singletonContenido.obtenerInstancia();
         Intent intent = getIntent();
         idMenu = intent.getStringExtra("idMenu");
 
-        lvMenu = (ListView)findViewById(R.id.lvMenu);
+        lvMenu = findViewById(R.id.lvMenu);
 
 
         lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -44,7 +44,7 @@ public class TemporadasActivity extends AppCompatActivity {
         Titulo = intent.getStringExtra(MoviesActivity.M_TITULO);
         IdMenu = intent.getStringExtra("idMenu");
 
-        FloatingActionButton fa = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fa = findViewById(R.id.fab);
         fa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,14 +52,14 @@ public class TemporadasActivity extends AppCompatActivity {
             }
         });
 
-        ImageView imv = (ImageView) findViewById(R.id.imageView);
+        ImageView imv = findViewById(R.id.imageView);
         Picasso.with(getApplicationContext())
                 .load(Imagen).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.nodisp))
                 .into(imv);
         ((TextView) findViewById(R.id.txtTitulo)).setText(Titulo);
         ((TextView) findViewById(R.id.tvtSinopsis)).setText(intent.getStringExtra(MoviesActivity.M_SINOPSIS));
 
-        ListView lvTemporadas = (ListView) findViewById(R.id.lvTemporadas);
+        ListView lvTemporadas = findViewById(R.id.lvTemporadas);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nombres);
         lvTemporadas.setAdapter(adapter);
         lvTemporadas.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -35,7 +35,7 @@ public class subnivel_activity extends AppCompatActivity {
         IdMenu = getIntent().getStringExtra("idMenu");
         setTitle(getIntent().getStringExtra(MoviesActivity.M_TITULO));
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         iAdap = new ImageAdapter(this, lstCaratulas, "", getResources().getConfiguration().orientation);
         gridview.setAdapter(iAdap);
         gridview.setNumColumns(-1);

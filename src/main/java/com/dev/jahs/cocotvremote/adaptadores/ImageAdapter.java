@@ -63,8 +63,8 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView==null){
         	grid=inflater.inflate(R.layout.detalle_grid,null);;
         	VH=new VHolder();
-        	VH.simv=(ImageView)grid.findViewById(R.id.originalImage);
-        	VH.tvtitulo=(TextView)grid.findViewById(R.id.textView);
+        	VH.simv=grid.findViewById(R.id.originalImage);
+        	VH.tvtitulo=grid.findViewById(R.id.textView);
         	grid.setTag(VH);
         }
         else{
