@@ -38,8 +38,8 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
         GridView gridview = findViewById(R.id.gridview);
         iAdap = new ImageAdapter(this,lstCaratulas,"",Orientaicion);
         gridview.setAdapter(iAdap);
-        // -1 is GridView.AUTO_FIT, so the number of columns follows the available width.
-        gridview.setNumColumns(-1);
+        // The number of columns follows the available width.
+        gridview.setNumColumns(GridView.AUTO_FIT);
 
         SearchView searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);

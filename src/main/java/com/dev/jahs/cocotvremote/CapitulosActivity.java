@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
@@ -224,7 +225,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                             }
 
 
-                            @TargetApi(19)
+                            @TargetApi(Build.VERSION_CODES.KITKAT)
                             private void XMLParseAPs(String apps){
                                 XmlPullParserFactory pullParserFactory;
                                 try {
@@ -374,7 +375,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
         // Runs on every interaction, including taps ignored because a send is pending.
         CapitulosFrag.ChengeVisility(true,item);
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void XMLParse(String menu){
         XmlPullParserFactory pullParserFactory;
         try {

@@ -3,6 +3,7 @@ package com.dev.jahs.cocotvremote;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -60,7 +61,7 @@ public class ChannelActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // This extra must be set by the caller, because its value is pasted as is into the
         // listacanales.php query below.
-        tipoTV = intent.getStringExtra("com.example.myfirstapp.MESSAGE");
+        tipoTV = intent.getStringExtra(TVactivity.EXTRA_MESSAGE);
         idMenu =intent.getStringExtra("idMenu");
 
         lvMenu = findViewById(R.id.lvMenu);
@@ -118,7 +119,7 @@ public class ChannelActivity extends AppCompatActivity {
     /**
      * StandardCharsets needs API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private ArrayList<clsOpcionMenu> XMLParse(String xmlString)
     {
         ArrayList<clsOpcionMenu> result = null;

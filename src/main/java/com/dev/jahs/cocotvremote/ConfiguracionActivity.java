@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -245,7 +246,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
     /**
      * StandardCharsets needs API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void XMLParseInfo(String xmlString) {
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

@@ -23,7 +23,7 @@ class EquiposAdapter extends BaseAdapter {
 
     public EquiposAdapter(Context apcontext, ArrayList<clsEquipos> vlista) {
         this.ctx = apcontext;
-        this.layoutinf = (LayoutInflater) this.ctx.getSystemService("layout_inflater");
+        this.layoutinf = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.lstEquipo = vlista;
     }
 

@@ -24,7 +24,7 @@ class MenuAdapters extends BaseAdapter {
 
     public MenuAdapters(Context apcontext, ArrayList<clsOpcionMenu> vlista) {
         this.ctx = apcontext;
-        this.layoutinf = (LayoutInflater) this.ctx.getSystemService("layout_inflater");
+        this.layoutinf = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.lstMenu = vlista;
     }
 

@@ -92,9 +92,8 @@ public class MoviesActivity extends AppCompatActivity {
         this.iAdap= new ImageAdapter(this,lstCaratulas,servidorImg,Orientaicion);
         //Añadimos el adaptador a la vista
         gridview.setAdapter(iAdap);
-        // -1 is GridView.AUTO_FIT, so the column count follows the screen width instead of being
-        // fixed.
-        gridview.setNumColumns(-1);
+        // The column count follows the screen width instead of being fixed.
+        gridview.setNumColumns(GridView.AUTO_FIT);
         //Asignamos un evento cuando se le da click a alguna caratula
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v,

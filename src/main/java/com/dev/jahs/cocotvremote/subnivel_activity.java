@@ -38,7 +38,7 @@ public class subnivel_activity extends AppCompatActivity {
         GridView gridview = findViewById(R.id.gridview);
         iAdap = new ImageAdapter(this, lstCaratulas, "", getResources().getConfiguration().orientation);
         gridview.setAdapter(iAdap);
-        gridview.setNumColumns(-1);
+        gridview.setNumColumns(GridView.AUTO_FIT);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
