@@ -77,7 +77,6 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        singletonContenido singletoncont = this.singletoncont;
         String s= singletoncont.getS();
         // This relative path is sent to the base address returned by getS(), with the query text
         // percent-encoded after "cadena=".

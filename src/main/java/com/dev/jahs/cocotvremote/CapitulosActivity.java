@@ -110,7 +110,6 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
         });
 
         // Create the fragment listing the episodes of the season.
-        new PlaceholderFragment();
         // This instance is what the pager returns for page 0. onListFragmentInteraction also calls
         // into it directly. After a recreation the page the fragment manager restored is kept
         // (see onAttachFragment).
@@ -154,7 +153,6 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
         // or not "ok". Interactions that are not the button only
         // update the fragment's edit mode.
         if(esboton&&!enviado) {
-            singletonContenido singletoncont = this.singletoncont;
             String s = singletoncont.getS();
             String usuario = "uploadfile.php?equipo=".concat(singletoncont.getEquipo()).concat("&usuario=").concat(singletoncont.getUsuario()).concat("&id=").concat(item.getId()).concat("&tipoc=").concat(IdMenu).concat("&titulo=").concat(Uri.encode(lstcar.get(posicion).getNombre()));
             WebServiceResponseListener o = new WebServiceResponseListener() {
@@ -163,7 +161,6 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                     // Only an exact "ok" continues to the device queries. Any other reply,
                     // including null, enables sending again and hides the progress bar.
                     if ("ok".equals(response)) {
-                        singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
                         // Port 8060 is the Roku External Control API. /query/active-app reports
                         // the app currently in the foreground.
                         String s = "http://" + singletoncont.getIP() + ":8060/query/active-app";
@@ -172,20 +169,17 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                             public void getResponseString(String response) {
                                 if (response != null) {
                                     //busca Roku**********
-                                    singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
                                     // If the foreground app's reply contains the channel name,
                                     // that app plays directly. Otherwise the installed apps are
                                     // searched for the channel. A null reply keeps Player's
                                     // previous value, which is true initially.
                                     if (response.contains(singletoncont.getCanal())) {
                                         Player = true;
-                                        singletonContenido singletoncont1 = CapitulosActivity.this.singletoncont;
-                                        NombreAPP = singletoncont1.getCanal();
+                                        NombreAPP = singletoncont.getCanal();
                                     } else {
                                         Player = false;
                                     }
                                 }
-                                singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
                                 // An OnPlay value containing "0" forces direct play, whatever the
                                 // active-app check found.
                                 if (singletoncont.getOnPlay().contains("0")) {
@@ -202,7 +196,6 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                             // arrives; otherwise sending is enabled again.
                             public void getPlayerID(){
 
-                                singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
                                 String s = "http://" + singletoncont.getIP() + ":8060/query/apps";
                                 WebServiceResponseListener o = new WebServiceResponseListener() {
                                     @Override
@@ -267,7 +260,6 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                                     // nextText() leaves the parser on the app end tag,
                                                     // and the loop's next() continues from there.
                                                     App = parser.nextText();
-                                                    singletonContenido singletoncont = CapitulosActivity.this.singletoncont;
                                                     if(App.contains(singletoncont.getIDCanalSUB())){
                                                         IDChanel=Id;
                                                         NombreAPP=App;
@@ -299,8 +291,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                 if (Player) {
                                     try {
                                         ControlTask task2 = new ControlTask();
-                                        singletonContenido singleton = CapitulosActivity.this.singletoncont;
-                                        task2.execute(singleton.getIP(), "Lit_r");
+                                        task2.execute(singletoncont.getIP(), "Lit_r");
 
                                         StyleableToast.makeText(getApplicationContext(), "enviado", Toast.LENGTH_SHORT, R.style.Toast).show();
                                         // Sending is enabled again 5000 ms after the command went
@@ -315,10 +306,8 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    singletonContenido singletoncont1 = CapitulosActivity.this.singletoncont;
-                                    String s = singletoncont1.getS();
-                                    singletonContenido singletoncont2 = CapitulosActivity.this.singletoncont;
-                                    String usuario = "downloadfile.php?id=" + singletoncont2.getEquipo() + "&usuario="+Uri.encode(NombreAPP);
+                                    String s = singletoncont.getS();
+                                    String usuario = "downloadfile.php?id=" + singletoncont.getEquipo() + "&usuario="+Uri.encode(NombreAPP);
                                     WebServiceResponseListener o = new WebServiceResponseListener() {
                                         @Override
                                         public void getResponseString(String response) {
@@ -333,8 +322,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                             // null.
                                             XMLParse(response);
                                             playertask playertask = new playertask();
-                                            singletonContenido singleton = CapitulosActivity.this.singletoncont;
-                                            playertask.execute(singleton.getIP(), UUU, formato, Tit, singleton.getFondo(),IDChanel,sub);
+                                            playertask.execute(singletoncont.getIP(), UUU, formato, Tit, singletoncont.getFondo(),IDChanel,sub);
                                             StyleableToast.makeText(getApplicationContext(), "enviado", Toast.LENGTH_SHORT, R.style.Toast).show();
 
                                             Handler handler = new Handler();
@@ -553,7 +541,6 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
             lst=new ArrayList<DummyContent.DummyItem>();
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            singletonContenido singletoncont = this.singletoncont;
             String s= singletoncont.getS();
             String usuario =  "listacapitulos.php?id=".concat(lstcar.get(posicion).getClave().concat("&temp=").concat(idTemp));
 

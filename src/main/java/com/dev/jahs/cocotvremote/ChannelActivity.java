@@ -107,8 +107,6 @@ public class ChannelActivity extends AppCompatActivity {
                         // document that fails part way still yields the entries read before the
                         // error. Each parse replaces lstCaratulas.
                         Menu = XMLParse(xResult);
-                        if (Menu != null) {
-                        }
                         lvMenu.setAdapter(new MenuAdapters(getApplicationContext(), Menu));
                         progressDialog.dismiss();
                     }

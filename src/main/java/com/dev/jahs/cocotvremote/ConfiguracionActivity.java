@@ -301,8 +301,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
     private void Alerta(String Texto){
         AlertDialog.Builder dialogo1 = new AlertDialog.Builder(ConfiguracionActivity.this);
         dialogo1.setTitle("Mensaje");
-        String Mensaje = Texto;
-        dialogo1.setMessage(Mensaje);
+        dialogo1.setMessage(Texto);
         dialogo1.setCancelable(false);
         dialogo1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogo1, int id) {

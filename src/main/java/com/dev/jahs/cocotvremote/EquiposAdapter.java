@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * rows show.
  */
 class EquiposAdapter extends BaseAdapter {
-    private EquiposAdapter.VHolder holder;
+    private VHolder holder;
     Context ctx;
     LayoutInflater layoutinf;
     ArrayList<clsEquipos> lstEquipo;
@@ -50,10 +50,10 @@ class EquiposAdapter extends BaseAdapter {
      * in its tag.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        this.holder = new EquiposAdapter.VHolder();
+        this.holder = new VHolder();
         if (convertView == null) {
             convertView = this.layoutinf.inflate(R.layout.layout_item_equipos, null);
-            this.holder = new EquiposAdapter.VHolder();
+            this.holder = new VHolder();
             this.holder.tvtitulo = convertView.findViewById(R.id.txtIdEq);
             this.holder.tvdescr = convertView.findViewById(R.id.txtDescripcion);
             this.holder.tvfecha = convertView.findViewById(R.id.txtfechavenc);
@@ -62,7 +62,7 @@ class EquiposAdapter extends BaseAdapter {
             this.holder.simv.setVisibility(View.GONE);
             convertView.setTag(this.holder);
         } else {
-            this.holder = (EquiposAdapter.VHolder)convertView.getTag();
+            this.holder = (VHolder)convertView.getTag();
         }
         this.holder.tvtitulo.setText(this.lstEquipo.get(position).getIDEquipo());
         this.holder.tvdescr.setText(this.lstEquipo.get(position).getDescripcion());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Menu rows with a title and an image loaded from each item's URL.
  */
 class MenuAdapters extends BaseAdapter {
-    MenuAdapters.VHolder holder;
+    VHolder holder;
     Context ctx;
     LayoutInflater layoutinf;
     ArrayList<clsOpcionMenu> lstMenu;
@@ -45,15 +45,15 @@ class MenuAdapters extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        holder = new MenuAdapters.VHolder();
+        holder = new VHolder();
         if (convertView == null) {
             convertView = this.layoutinf.inflate(R.layout.activity_items_menu, null);
-            holder = new MenuAdapters.VHolder();
+            holder = new VHolder();
             holder.simv = convertView.findViewById(R.id.IvImagen);
             holder.tvtitulo = convertView.findViewById(R.id.tvTitulo);
             convertView.setTag(holder);
         } else {
-            holder = (MenuAdapters.VHolder) convertView.getTag();
+            holder = (VHolder) convertView.getTag();
         }
         // These bounds come from the view itself. On a freshly inflated view that has not been
         // laid out yet, all four are 0.

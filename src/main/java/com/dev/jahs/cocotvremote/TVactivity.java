@@ -78,9 +78,6 @@ public class TVactivity extends AppCompatActivity {
                 // XMLParse returns null only when the parser cannot be set up. Otherwise it
                 // returns a list, which is empty if no item elements were found.
                 Menu = XMLParse(response);
-                if (Menu !=null )
-                {
-                }
 
                 lvMenu.setAdapter(new MenuAdapters(getApplicationContext(), Menu));
 

@@ -57,11 +57,11 @@ public class ImageAdapter extends BaseAdapter {
 		View grid;
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         VHolder VH = new VHolder();
-        Canal = mcaratulas.get(position);;
+        Canal = mcaratulas.get(position);
         // A recycled cell already holds its views in the tag, so findViewById runs only when a
         // cell is first inflated.
         if (convertView==null){
-        	grid=inflater.inflate(R.layout.detalle_grid,null);;
+        	grid=inflater.inflate(R.layout.detalle_grid,null);
         	VH=new VHolder();
         	VH.simv=grid.findViewById(R.id.originalImage);
         	VH.tvtitulo=grid.findViewById(R.id.textView);
