@@ -80,7 +80,7 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
         String s= singletoncont.getS();
         // This relative path is sent to the base address returned by getS(), with the query text
         // percent-encoded after "cadena=".
-        String usuario =  "busqueda.php?cadena=".concat(Uri.encode(query));
+        String params =  "busqueda.php?cadena=".concat(Uri.encode(query));
         WebServiceResponseListener o = new WebServiceResponseListener() {
             @Override
             public void getResponseString(String response) {
@@ -105,7 +105,7 @@ public class Busqueta extends AppCompatActivity implements SearchView.OnQueryTex
                 }
             }
         };
-        Conector conect = new Conector(s,usuario,o);
+        Conector conect = new Conector(s,params,o);
         conect.execute();
         // Returning false lets the SearchView also run its default action for the submit.
         return false;

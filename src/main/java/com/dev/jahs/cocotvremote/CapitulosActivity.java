@@ -76,7 +76,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
     private ImageView imv;
     private TextView tvTitulo;
     private ArrayList<caratulas> lstcar;
-    private String formato,UUU,Tit;
+    private String formato,url,Tit;
     private boolean enviado=false;
     private boolean Player=true;
     private String IDChanel="15985";
@@ -154,7 +154,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
         // update the fragment's edit mode.
         if(esboton&&!enviado) {
             String s = singletoncont.getS();
-            String usuario = "uploadfile.php?equipo=".concat(singletoncont.getEquipo()).concat("&usuario=").concat(singletoncont.getUsuario()).concat("&id=").concat(item.getId()).concat("&tipoc=").concat(IdMenu).concat("&titulo=").concat(Uri.encode(lstcar.get(posicion).getNombre()));
+            String params = "uploadfile.php?equipo=".concat(singletoncont.getEquipo()).concat("&usuario=").concat(singletoncont.getUsuario()).concat("&id=").concat(item.getId()).concat("&tipoc=").concat(IdMenu).concat("&titulo=").concat(Uri.encode(lstcar.get(posicion).getNombre()));
             WebServiceResponseListener o = new WebServiceResponseListener() {
                 @Override
                 public void getResponseString(final String response) {
@@ -290,8 +290,8 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                             private void Play() {
                                 if (Player) {
                                     try {
-                                        ControlTask task2 = new ControlTask();
-                                        task2.execute(singletoncont.getIP(), "Lit_r");
+                                        ControlTask tarea = new ControlTask();
+                                        tarea.execute(singletoncont.getIP(), "Lit_r");
 
                                         StyleableToast.makeText(getApplicationContext(), "enviado", Toast.LENGTH_SHORT, R.style.Toast).show();
                                         // Sending is enabled again 5000 ms after the command went
@@ -307,7 +307,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                     }
                                 } else {
                                     String s = singletoncont.getS();
-                                    String usuario = "downloadfile.php?id=" + singletoncont.getEquipo() + "&usuario="+Uri.encode(NombreAPP);
+                                    String params = "downloadfile.php?id=" + singletoncont.getEquipo() + "&usuario="+Uri.encode(NombreAPP);
                                     WebServiceResponseListener o = new WebServiceResponseListener() {
                                         @Override
                                         public void getResponseString(String response) {
@@ -316,13 +316,13 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                                 cambiarenviado();
                                                 return;
                                             }
-                                            // playertask gets whatever XMLParse left in UUU,
+                                            // playertask gets whatever XMLParse left in url,
                                             // formato, Tit and sub. A reply without a resultado
                                             // element leaves the values from an earlier send, or
                                             // null.
                                             XMLParse(response);
                                             playertask playertask = new playertask();
-                                            playertask.execute(singletoncont.getIP(), UUU, formato, Tit, singletoncont.getFondo(),IDChanel,sub);
+                                            playertask.execute(singletoncont.getIP(), url, formato, Tit, singletoncont.getFondo(),IDChanel,sub);
                                             StyleableToast.makeText(getApplicationContext(), "enviado", Toast.LENGTH_SHORT, R.style.Toast).show();
 
                                             Handler handler = new Handler();
@@ -333,7 +333,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                                             }, 5000);
                                         }
                                     };
-                                    Conector conect = new Conector(s, usuario, o);
+                                    Conector conect = new Conector(s, params, o);
                                     conect.execute();
                                 }
                             }
@@ -349,7 +349,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                     progressDialog.setVisibility(View.GONE);
                 }
             };
-            Conector conect = new Conector(s,usuario,o);
+            Conector conect = new Conector(s,params,o);
             // The bar is looked up before the request starts, so the field is set before any
             // callback hides it.
             progressDialog = findViewById(R.id.progressBar);
@@ -399,9 +399,9 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                         if ("resultado".equals(eltName)) {
 
 
-                            // The element must carry at least four attributes, in the order UUU,
+                            // The element must carry at least four attributes, in the order url,
                             // formato, Tit, sub. They are read by position, not by name.
-                            UUU= parser.getAttributeValue(0);
+                            url= parser.getAttributeValue(0);
                             formato=parser.getAttributeValue(1);
                             Tit=parser.getAttributeValue(2);
                             sub=parser.getAttributeValue(3);
@@ -542,7 +542,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             String s= singletoncont.getS();
-            String usuario =  "listacapitulos.php?id=".concat(lstcar.get(posicion).getClave().concat("&temp=").concat(idTemp));
+            String params =  "listacapitulos.php?id=".concat(lstcar.get(posicion).getClave().concat("&temp=").concat(idTemp));
 
             // The callback uses iAdap, which is assigned a few lines below. This relies on the
             // reply being delivered after onCreateView returns.
@@ -564,7 +564,7 @@ public class CapitulosActivity extends AppCompatActivity implements ItemFragment
                     }
                 }
             };
-            Capitulos = new Conector(s,usuario,o);
+            Capitulos = new Conector(s,params,o);
             Capitulos.execute();
 
 

@@ -165,11 +165,11 @@ public class ChannelActivity extends AppCompatActivity {
                             String Titulo = parser.getAttributeValue(2);
                             String linkimagen = parser.getAttributeValue(5);
                             //Sinopsys
-                            String huracan = parser.getAttributeValue(16);
-                            String tormenta = parser.getAttributeValue(17);
+                            String ahora = parser.getAttributeValue(16);
+                            String siguiente = parser.getAttributeValue(17);
                             // For example, "Noticias" and "Deportes" give "EPG\n\nAhora:
                             // Noticias\n\n Siguiente: Deportes".
-                            String Sinopsys = "EPG\n\nAhora: ".concat(huracan).concat("\n\n Siguiente: ".concat(tormenta));
+                            String Sinopsys = "EPG\n\nAhora: ".concat(ahora).concat("\n\n Siguiente: ".concat(siguiente));
                             lMenu.add(new clsOpcionMenu(Id,Titulo,Id,linkimagen));
                             lstCaratulas.add(new caratulas(
                                     Titulo,

@@ -38,9 +38,9 @@ public class ControlTask extends AsyncTask<String, Integer, String> {
 
         final Map<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
 
-        final DigestAuthenticator authenticator = new DigestAuthenticator(new Credentials("rokudev", null));
+        final DigestAuthenticator digestAuthenticator = new DigestAuthenticator(new Credentials("rokudev", null));
 
-        DispatchingAuthenticator authentcator0 = new DispatchingAuthenticator.Builder().with("digest", authenticator).build();
+        DispatchingAuthenticator authenticator = new DispatchingAuthenticator.Builder().with("digest", digestAuthenticator).build();
 
         // The request is a POST with no data, so it gets an empty body.
         RequestBody fakeBody = RequestBody.create(null, new byte[0]);

@@ -49,7 +49,7 @@ public class MoviesActivity extends AppCompatActivity {
     public static final String M_IMAGEN ="IMAGEN";
     public static final String M_TITULO ="TITULO";
     public static final String M_SINOPSIS="SINOPSIS";
-    private String[] phoneCmdArr = new String[0];  //Category list
+    private String[] categorias = new String[0];  //Category list
 
     private ArrayList<caratulas> lstCaratulas;
 
@@ -174,17 +174,17 @@ public class MoviesActivity extends AppCompatActivity {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                ListView phoneListView = popupView.findViewById(R.id.popupWindowPhoneList);
+                ListView lvCategorias = popupView.findViewById(R.id.popupWindowPhoneList);
 
                 TextView headerTextView = new TextView(MoviesActivity.this);
                 headerTextView.setText("Selecciona una categoria");
                 headerTextView.setTextSize(18);
                 headerTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                phoneListView.addHeaderView(headerTextView);
+                lvCategorias.addHeaderView(headerTextView);
 
                 //Evento que se activa cuando se selecciona una fila
-                phoneListView.setOnItemClickListener(new ListView.OnItemClickListener() {
+                lvCategorias.setOnItemClickListener(new ListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // La cabecera no es una categoria
@@ -192,17 +192,17 @@ public class MoviesActivity extends AppCompatActivity {
                             return;
                         }
 
-                        btnSpinner.setText(phoneCmdArr[position-1]);
+                        btnSpinner.setText(categorias[position-1]);
                         GetPeliculasCategoria(lcont.get(position-1).getClave());
                         popupWindow.dismiss();
                     }
                 });
 
-                ArrayAdapter<String> phoneCmdAdapter = new ArrayAdapter<String>(MoviesActivity.this,
+                ArrayAdapter<String> categoriasAdapter = new ArrayAdapter<String>(MoviesActivity.this,
                         android.R.layout.simple_list_item_1,
-                        phoneCmdArr);
+                        categorias);
 
-                phoneListView.setAdapter(phoneCmdAdapter);
+                lvCategorias.setAdapter(categoriasAdapter);
 
                 // Set animation style.
                 popupWindow.setAnimationStyle(R.style.popup_window_animation_phone);
@@ -235,14 +235,14 @@ public class MoviesActivity extends AppCompatActivity {
                         //Get the instance of JSONArray that contains JSONObjects
                         JSONArray jsonArray = jsonRootObject.getJSONArray("contenido");
                         //Inicia variable
-                        phoneCmdArr=new String [jsonArray.length()];
+                        categorias=new String [jsonArray.length()];
                         //Iterate the jsonArray and store the categories
                         for(int i=0; i < jsonArray.length(); i++){
                             JSONObject o = jsonArray.getJSONObject(i);
                             // Every object needs "categoria" and "clave". A missing key throws
                             // JSONException and stops the loop, so the entries already added stay
                             // in lcont and no category gets loaded.
-                            phoneCmdArr[i]=o.getString("categoria");
+                            categorias[i]=o.getString("categoria");
 
                             // lcont is only appended to and never cleared. This is safe because
                             // this request runs once per onCreate.
@@ -255,7 +255,7 @@ public class MoviesActivity extends AppCompatActivity {
                         // With an empty "contenido" array no category is chosen and the grid stays
                         // empty. Otherwise the first category is loaded without user action.
                         if(lcont.size()>0) {
-                            btnSpinner.setText(phoneCmdArr[0]);
+                            btnSpinner.setText(categorias[0]);
                             GetPeliculasCategoria(lcont.get(0).getClave());
                         }
                     } catch (JSONException e) {e.printStackTrace();}
@@ -322,7 +322,7 @@ public class MoviesActivity extends AppCompatActivity {
 
     /**
      * One category. clave is the value sent to the server, and Descripcion holds the same text
-     * shown in phoneCmdArr.
+     * shown in categorias.
      */
     public class contenido {
 

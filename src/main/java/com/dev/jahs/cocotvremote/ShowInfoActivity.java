@@ -54,7 +54,7 @@ public class ShowInfoActivity extends AppCompatActivity {
 
     long animationduradtion = 1000;
 
-    private String UUU, formato, Tit,sub;
+    private String url, formato, Tit,sub;
 
     /**
      * Set while a send is in progress so repeated Play taps do not send again. It is cleared by
@@ -276,12 +276,12 @@ public class ShowInfoActivity extends AppCompatActivity {
                         cambiarenviado();
                         return;
                     }
-                    // XMLParse stores UUU, formato, Tit and sub in fields, and playertask reads
+                    // XMLParse stores url, formato, Tit and sub in fields, and playertask reads
                     // them on the next line, so the parse must come first.
                     XMLParse(response);
 
                     playertask _playertask = new playertask();
-                    _playertask.execute( singletoncont.getIP(), UUU, formato, Tit, singletoncont.getFondo(),IDChanel,sub);
+                    _playertask.execute( singletoncont.getIP(), url, formato, Tit, singletoncont.getFondo(),IDChanel,sub);
                     StyleableToast.makeText(getApplicationContext(), "enviado", Toast.LENGTH_SHORT, R.style.Toast).show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -308,13 +308,13 @@ public class ShowInfoActivity extends AppCompatActivity {
      */
     public void handAnimation() {
 
-        ObjectAnimator moveHandY = ObjectAnimator.ofFloat(imv, View.ALPHA, 0f, 1f);
-        moveHandY.setDuration(animationduradtion);
+        ObjectAnimator fadeInfoto = ObjectAnimator.ofFloat(imv, View.ALPHA, 0f, 1f);
+        fadeInfoto.setDuration(animationduradtion);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
         animatorSet.playTogether(
-                moveHandY
+                fadeInfoto
         );
 
         animatorSet.start();
@@ -347,7 +347,7 @@ public class ShowInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads each "resultado" element's attributes by position: 0 into UUU, 1 into formato, 2 into
+     * Reads each "resultado" element's attributes by position: 0 into url, 1 into formato, 2 into
      * Tit, 3 into sub. The element must carry at least four attributes in that order. If several
      * such elements appear, the last one wins.
      */
@@ -362,7 +362,7 @@ public class ShowInfoActivity extends AppCompatActivity {
                     case XmlPullParser.START_TAG:
                         eltName = parser.getName();
                         if ("resultado".equals(eltName)) {
-                            UUU = parser.getAttributeValue(0);
+                            url = parser.getAttributeValue(0);
                             formato= parser.getAttributeValue(1);
                             Tit = parser.getAttributeValue(2);
                             sub= parser.getAttributeValue(3);

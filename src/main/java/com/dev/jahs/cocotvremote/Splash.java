@@ -46,13 +46,13 @@ public class Splash extends Activity {
      */
     public void handAnimation() {
 
-        ObjectAnimator moveHandY = ObjectAnimator.ofFloat(imv, View.ALPHA, 0f, 1f);
-        moveHandY.setDuration(animationduradtion);
+        ObjectAnimator fadeInfoto = ObjectAnimator.ofFloat(imv, View.ALPHA, 0f, 1f);
+        fadeInfoto.setDuration(animationduradtion);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
         animatorSet.playTogether(
-                moveHandY
+                fadeInfoto
         );
 
         animatorSet.start();

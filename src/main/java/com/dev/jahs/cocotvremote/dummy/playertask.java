@@ -22,14 +22,14 @@ import okhttp3.RequestBody;
  */
 public class playertask extends AsyncTask<String, Integer, String> {
     @Override
-    protected String doInBackground(String... paramVarArgs) {
-        String strIP=paramVarArgs[0];
-        String strURL=paramVarArgs[1];
-        String strformato=paramVarArgs[2];
-        String strTitulo=paramVarArgs[3];
-        String strK=paramVarArgs[4];
-        String strId=paramVarArgs[5];
-        String strSubs=paramVarArgs[6];
+    protected String doInBackground(String... sDatos) {
+        String strIP=sDatos[0];
+        String strURL=sDatos[1];
+        String strformato=sDatos[2];
+        String strTitulo=sDatos[3];
+        String strK=sDatos[4];
+        String strId=sDatos[5];
+        String strSubs=sDatos[6];
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         final Map<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
         DigestAuthenticator digestAuthenticator = new DigestAuthenticator(new Credentials("rokudev", null));
